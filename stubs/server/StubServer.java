@@ -1,6 +1,6 @@
 // Stand-in for the app's JSON backend, which can't be had here: a small HTTP server on this machine
 // for the seven calls the app makes, over an in-memory store seeded at start. Every reply is
-// {"status":"Success"|"Error","msg":...,"data":...} computed from the request and the store.
+// {"status":"Success"|"Error","msg":...,"data":...} ("data" only where there is some), computed from the request and the store.
 // Start it with: java stubs/server/StubServer.java [port]   (port 8090 by default, as in base_url)
 
 package server;
@@ -176,7 +176,7 @@ public class StubServer {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("status", status);
         reply.put("msg", msg);
-        reply.put("data", data);
+        if (data != null) reply.put("data", data);
         return reply;
     }
 
