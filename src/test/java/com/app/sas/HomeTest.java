@@ -133,4 +133,15 @@ public class HomeTest extends AppTest {
             assertNotNull(rows.getString(2));
         }
     }
+
+    @Test
+    public void homeOpensManualAttendanceWhoseTopBarLeadsBackAndNotifications() throws Exception {
+        ActivityHome home = login("ali", "ali123");
+        home.findViewById(R.id.btnManualAtt).performClick();
+        ActivityMenalAtt manual = next(home, ActivityMenalAtt.class);
+        manual.findViewById(R.id.ivBack).performClick();
+        next(manual, ActivityHome.class);
+        home.findViewById(R.id.btnNotifications).performClick();
+        next(home, ActivityNotifications.class);
+    }
 }
