@@ -82,6 +82,10 @@ public class StubServer {
         http.start();
     }
 
+    public void stop() {
+        http.stop(0);
+    }
+
     Map<String, Object> answer(String api, Map<String, String> p) {
         try {
             switch (api) {

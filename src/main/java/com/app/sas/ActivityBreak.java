@@ -1,6 +1,7 @@
 package com.app.sas;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class ActivityBreak extends Activity {
         SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss");
         String created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
         String location = sharedPrefsHelper.get("user_location", "");
-        AtendanceSynchBean bean = new AtendanceSynchBean(0, Integer.parseInt(sharedPrefsHelper.getUser()._id), new SimpleDateFormat("yyyy-MM-dd").format(breakStart), time.format(breakStart), time.format(now), "break", location, "", android.os.Build.MODEL, "", created, created, "Android", "", "", 0, 0, "", location, location, BreakDialog.breakTypeJJ, BreakDialog.breakMessageJJ, "false", "");
+        AtendanceSynchBean bean = new AtendanceSynchBean(0, Integer.parseInt(sharedPrefsHelper.getUser()._id), new SimpleDateFormat("yyyy-MM-dd").format(breakStart), time.format(breakStart), time.format(now), "break", location, "", Build.MODEL, "", created, created, "Android", "", "", 0, 0, "", location, location, BreakDialog.breakTypeJJ, BreakDialog.breakMessageJJ, "false", "");
         new Database(this).insertAttendance(bean);
         new CustomToast(this).showToast("Break recorded", Toast.LENGTH_SHORT, 1);
         finish();

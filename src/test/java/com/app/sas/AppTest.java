@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.sas.permission.PermissionsChecker;
 import com.app.sas.util.SharedPrefsHelper;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -41,7 +42,7 @@ public abstract class AppTest {
             server.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort());
         }
         prefs = SharedPrefsHelper.getInstance();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.app.sas.permission.PermissionsChecker.PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsChecker.PERMISSIONS);
     }
 
     @After

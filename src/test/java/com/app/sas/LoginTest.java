@@ -11,10 +11,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.location.Location;
+import android.net.Uri;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -32,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 public class LoginTest extends AppTest {
 
@@ -74,6 +76,21 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void anUnreachableServerIsReported() throws Exception {
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        login.etUsernameLogin.setText("ali");
+        login.etPasswordLogin.setText("ali123");
+        server.stop();
+        try {
+            login.btnLogin.performClick();
+            await(() -> shows(login.getWindow().getDecorView(), "Could not reach the server. Please try again."));
+        } finally {
+            server.start(Uri.parse(login.getString(R.string.base_url)).getPort());
+        }
+        assertNull(prefs.getUser());
+    }
+
+    @Test
     public void comingBackLoggedInSavesTheLocationAndOpensHome() throws Exception {
         login("ali", "ali123");
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -93,7 +110,7 @@ public class LoginTest extends AppTest {
         PermissionsActivity permissions = next(login, PermissionsActivity.class);
         assertNull(prefs.get("user_location", null));
         int[] denied = new int[PermissionsChecker.PERMISSIONS.length];
-        java.util.Arrays.fill(denied, -1);
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         permissions.onRequestPermissionsResult(0, PermissionsChecker.PERMISSIONS, denied);
         assertFalse(permissions.isFinishing());
         assertEquals(View.VISIBLE, permissions.findViewById(R.id.btnAskAgain).getVisibility());
@@ -159,7 +176,7 @@ public class LoginTest extends AppTest {
     /** The panel slides as it draws: advance the clock and scroll until it rests. */
     static void settle(SlidingUpPanelLayout panel) {
         for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             panel.computeScroll();
         }
     }

@@ -68,7 +68,6 @@ public class SharedPrefsHelper {
 
     /** Newest first; empty when none are stored. */
     public ArrayList<NotificationBean> getNotifications() {
-        ArrayList<NotificationBean> notifications = gson.fromJson(get("notifications", "[]"), new TypeToken<ArrayList<NotificationBean>>() {}.getType());
-        return notifications;
+        return gson.fromJson(get("notifications", "[]"), new TypeToken<ArrayList<NotificationBean>>() {}.getType());
     }
 }
