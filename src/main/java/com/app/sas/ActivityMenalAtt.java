@@ -117,7 +117,7 @@ public class ActivityMenalAtt extends AppCompatActivity implements View.OnClickL
                         // the button text is sent unchanged.
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/M/yyyy");
                         Date date1 = simpleDateFormat.parse(date);
-                        simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                        simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                         date = simpleDateFormat.format(date1);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -170,12 +170,12 @@ public class ActivityMenalAtt extends AppCompatActivity implements View.OnClickL
                         if(minute < 10 ) str_minutes="0"+minute;
                         String curTime=hour+":"+str_minutes+" "+AM_PM;
                         try {
-                            // The text is parsed with English AM/PM markers and re-formatted in
-                            // the default locale, which pads the hour, e.g. "5:05 PM" becomes
-                            // "05:05 PM". If parsing fails, the unpadded text is kept.
+                            // The text is parsed and re-formatted with English AM/PM markers and
+                            // digits, which pads the hour, e.g. "5:05 PM" becomes "05:05 PM". If
+                            // parsing fails, the unpadded text is kept.
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                             Date date = (Date) simpleDateFormat.parse(curTime);
-                            simpleDateFormat = new SimpleDateFormat("hh:mm a");
+                            simpleDateFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                             curTime = simpleDateFormat.format(date);
                         } catch (final Exception e) {
                             e.printStackTrace();

@@ -20,6 +20,7 @@ import com.app.sas.util.DatePickerFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -31,6 +32,14 @@ public class LeaveAndManualTest extends AppTest {
         button.performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         ((DatePickerFragment) activity.getSupportFragmentManager().findFragmentByTag("datePicker")).onDateSet(null, year, month, day);
+    }
+
+    /** Taps the time button and sets the hour, at five past, in its picker. */
+    static void pickTime(Button button, int hour) {
+        button.performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     static boolean alertShows(String message) {
@@ -67,25 +76,26 @@ public class LeaveAndManualTest extends AppTest {
         assertEquals("7", leave.get("user_id"));
     }
 
-    @Test
-    public void manualAttendanceIsSentAndComesBackAtTheNextLogin() throws Exception {
+    /** Logs in and sends manual attendance for the day in March 2026, from 9:05 to 17:05. */
+    ActivityMenalAtt sendManualAttendance(int day) throws InterruptedException {
         login("ali", "ali123");
         ActivityMenalAtt manual = Robolectric.buildActivity(ActivityMenalAtt.class).setup().get();
         manual.btnSubmit.performClick();
         assertNotNull(manual.etAttNote.getError());
 
-        pickDate(manual, manual.btnDate, 2026, 2, 5);
-        for (Button time : new Button[]{manual.btnTimeIn, manual.btnTimeOut}) {
-            time.performClick();
-            TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-            picker.updateTime(time == manual.btnTimeIn ? 9 : 17, 5);
-            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
+        pickDate(manual, manual.btnDate, 2026, 2, day);
+        pickTime(manual.btnTimeIn, 9);
+        pickTime(manual.btnTimeOut, 17);
         assertEquals("05:05 PM", manual.btnTimeOut.getText().toString());
         manual.etAttNote.setText("Visited a client");
         manual.btnSubmit.performClick();
-        await(() -> alertShows("Manual attendance saved for 2026-03-05"));
+        await(() -> alertShows("Manual attendance saved for 2026-03-0" + day));
+        return manual;
+    }
 
+    @Test
+    public void manualAttendanceIsSentAndComesBackAtTheNextLogin() throws Exception {
+        ActivityMenalAtt manual = sendManualAttendance(5);
         prefs.saveUser(null);
         login("ali", "ali123");
         try (Cursor rows = new Database(manual).getReadableDatabase().rawQuery(
@@ -93,5 +103,11 @@ public class LeaveAndManualTest extends AppTest {
             assertTrue(rows.moveToLast());
             assertEquals("09:05 AM", rows.getString(0));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "ar-rEG")
+    public void manualAttendanceSendsEnglishDigitsAndMarkersOnAnArabicDevice() throws Exception {
+        sendManualAttendance(6);
     }
 }

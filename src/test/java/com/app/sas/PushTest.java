@@ -1,6 +1,7 @@
 package com.app.sas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ public class PushTest extends AppTest {
         assertEquals(1, MyFirebaseMessagingService.badgeCount);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getNotification(0);
+        assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
         assertEquals(ActivityNotifications.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 

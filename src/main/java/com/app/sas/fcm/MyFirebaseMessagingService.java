@@ -1,11 +1,13 @@
 package com.app.sas.fcm;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -33,9 +35,9 @@ import me.leolin.shortcutbadger.ShortcutBadger;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = "--MyFirebaseMsgService";
+    private static final String CHANNEL_ID = "sas_notifications";
     /**
-     * Static, so the count lives only as long as the process and starts again from 0 after a
-     * restart; it is raised once per stored message.
+     * The number of stored notifications still unread, counted again for each stored message.
      */
     public static int badgeCount = 0;
 
@@ -72,7 +74,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 SharedPrefsHelper.getInstance().saveNewNotification(notificationBean);
 
                 // add badge counter
-                badgeCount++;
+                badgeCount = 0;
+                for (NotificationBean stored : SharedPrefsHelper.getInstance().getNotifications()) {
+                    if (!stored.isRead) badgeCount++;
+                }
                 ShortcutBadger.applyCount(getApplicationContext(), badgeCount);
                 System.out.println("-- saved: list size: " + SharedPrefsHelper.getInstance().getNotifications().size());
             }
@@ -135,7 +140,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(messageBody)
@@ -147,6 +152,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8 a notification shows only on an existing channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+        }
 
         // A fixed ID means each new notification replaces the one already shown instead of
         // stacking.

@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -145,6 +146,7 @@ public class ApplyLeaveDialog implements ApiCallBack {
                 spLeaveSubject.setAdapter(arrayAdapter);
             } catch (Exception e) {
                 e.printStackTrace();
+                new CustomToast(activity).showToast("Internal server error. JSON Exception", Toast.LENGTH_SHORT, 0);
             }
         } else if (apiName.equalsIgnoreCase("employeeLeave")) {
             try {
@@ -160,6 +162,7 @@ public class ApplyLeaveDialog implements ApiCallBack {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                new CustomToast(activity).showToast("Internal server error. JSON Exception", Toast.LENGTH_SHORT, 0);
             }
         }
     }
