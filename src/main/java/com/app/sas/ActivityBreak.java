@@ -29,8 +29,8 @@ public class ActivityBreak extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_break);
         breakStart = new Date();
-        ((TextView) findViewById(R.id.tvBreakType)).setText(BreakDialog.breakTypeJJ);
-        ((TextView) findViewById(R.id.tvBreakMessage)).setText(BreakDialog.breakMessageJJ);
+        ((TextView) findViewById(R.id.tvBreakType)).setText(BreakDialog.breakType);
+        ((TextView) findViewById(R.id.tvBreakMessage)).setText(BreakDialog.breakMessage);
         ((TextView) findViewById(R.id.tvBreakStart)).setText("Since " + new SimpleDateFormat("hh:mm a").format(breakStart));
         findViewById(R.id.btnEndBreak).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class ActivityBreak extends Activity {
         SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss");
         String created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
         String location = sharedPrefsHelper.get("user_location", "");
-        AtendanceSynchBean bean = new AtendanceSynchBean(0, Integer.parseInt(sharedPrefsHelper.getUser()._id), new SimpleDateFormat("yyyy-MM-dd").format(breakStart), time.format(breakStart), time.format(now), "break", location, "", Build.MODEL, "", created, created, "Android", "", "", 0, 0, "", location, location, BreakDialog.breakTypeJJ, BreakDialog.breakMessageJJ, "false", "");
+        AtendanceSynchBean bean = new AtendanceSynchBean(0, Integer.parseInt(sharedPrefsHelper.getUser()._id), new SimpleDateFormat("yyyy-MM-dd").format(breakStart), time.format(breakStart), time.format(now), "break", location, "", Build.MODEL, "", created, created, "Android", "", "", 0, 0, "", location, location, BreakDialog.breakType, BreakDialog.breakMessage, "false", "");
         new Database(this).insertAttendance(bean);
         new CustomToast(this).showToast("Break recorded", Toast.LENGTH_SHORT, 1);
         finish();

@@ -21,7 +21,7 @@ public class BreakDialog {
     Spinner spLeaveSubject;
     OpenActivity openActivity;
     CustomToast customToast;
-    public static String breakTypeJJ = "", breakMessageJJ = "";
+    public static String breakType = "", breakMessage = "";
 
     public BreakDialog(Activity activity) {
         this.activity = activity;
@@ -43,7 +43,7 @@ public class BreakDialog {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 if (breakTypes != null)
-                    breakTypeJJ = breakTypes[pos];
+                    breakType = breakTypes[pos];
             }
 
             @Override
@@ -56,13 +56,13 @@ public class BreakDialog {
         btnLeaveSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (breakTypeJJ.isEmpty()) {
+                if (breakType.isEmpty()) {
                     customToast.showToast("Please select a break type", Toast.LENGTH_SHORT, 0);
                     return;
                 }
-                breakMessageJJ = etLeaveReason.getText().toString();
+                breakMessage = etLeaveReason.getText().toString();
                 // A message is required for every break type except lunch
-                if (!breakTypeJJ.equalsIgnoreCase("lunch") && breakMessageJJ.isEmpty()) {
+                if (!breakType.equalsIgnoreCase("lunch") && breakMessage.isEmpty()) {
                     etLeaveReason.setError("Please enter a message");
                     return;
                 }
