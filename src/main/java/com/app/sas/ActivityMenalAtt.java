@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -101,14 +102,14 @@ public class ActivityMenalAtt extends AppCompatActivity implements View.OnClickL
 
                 if(note.isEmpty()){
                     etAttNote.setError("Please enter your note");
-                    customToast.showToast("Please enter your note",0,0);
+                    customToast.showToast("Please enter your note",Toast.LENGTH_SHORT,0);
                     return;
                 }
 
                 // Button text is taken as the picked value, so an empty label counts as not
                 // chosen.
                 if(date.isEmpty() || timeIn.isEmpty() || timeOut.isEmpty()){
-                    customToast.showToast("All fields are required",0,0);
+                    customToast.showToast("All fields are required",Toast.LENGTH_SHORT,0);
                 }else{
                     RequestParams params=new RequestParams();
                     try {
@@ -174,8 +175,7 @@ public class ActivityMenalAtt extends AppCompatActivity implements View.OnClickL
                             // digits, which pads the hour, e.g. "5:05 PM" becomes "05:05 PM". If
                             // parsing fails, the unpadded text is kept.
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
-                            Date date = (Date) simpleDateFormat.parse(curTime);
-                            simpleDateFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
+                            Date date = simpleDateFormat.parse(curTime);
                             curTime = simpleDateFormat.format(date);
                         } catch (final Exception e) {
                             e.printStackTrace();
@@ -228,7 +228,7 @@ public class ActivityMenalAtt extends AppCompatActivity implements View.OnClickL
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                customToast.showToast("Internal server error. JSON Exception",0,0);
+                customToast.showToast("Internal server error. JSON Exception",Toast.LENGTH_SHORT,0);
             }
         }
     }
