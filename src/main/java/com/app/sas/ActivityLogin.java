@@ -248,7 +248,7 @@ public class ActivityLogin extends Activity implements ApiCallBack {
 
 
     @Override
-    public void fetchDataCallback(String response, String apiName, String jsonData) {
+    public void fetchDataCallback(String tag, String apiName, String jsonData) {
         // One callback handles every request from this screen, so each branch is picked by
         // apiName. Other names are ignored.
         if (apiName.equals("login")) {

@@ -189,7 +189,7 @@ public class ActivityMenalAtt extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void fetchDataCallback(String response, String apiName, String jsonData) {
+    public void fetchDataCallback(String tag, String apiName, String jsonData) {
         if(apiName.equalsIgnoreCase("manualAttendance")){
             try {
                 JSONObject jsonObject=new JSONObject(jsonData);
