@@ -137,9 +137,9 @@ public class ApplyLeaveDialog implements ApiCallBack {
                 JSONArray jsonArray = new JSONObject(response).getJSONArray("data");
                 leaveSubjectBeans = new ArrayList<>();
                 for (int x = 0; x < jsonArray.length(); x++) {
-                    String title = jsonArray.getJSONObject(x).getString("_id");
-                    String desc = jsonArray.getJSONObject(x).getString("reason");
-                    LeaveSubjectBean obj = new LeaveSubjectBean(title, desc);
+                    String id = jsonArray.getJSONObject(x).getString("_id");
+                    String reason = jsonArray.getJSONObject(x).getString("reason");
+                    LeaveSubjectBean obj = new LeaveSubjectBean(id, reason);
                     leaveSubjectBeans.add(obj);
                 }
                 ArrayAdapter<LeaveSubjectBean> arrayAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_dropdown_item_1line, leaveSubjectBeans);
