@@ -44,7 +44,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     // Stores the incoming notification and updates the launcher badge before normal handling
     @Override
     public void handleIntent(Intent intent) {
-        Log.i("uniqbadge", "zzm");
+        Log.i("uniqbadge", "handleIntent");
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
             String body = "";
