@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -43,6 +44,16 @@ public abstract class AppTest {
         }
         prefs = SharedPrefsHelper.getInstance();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsChecker.PERMISSIONS);
+    }
+
+    /**
+     * Lets a snackbar still on screen time out, as it would on a device. Robolectric drops its
+     * timeout between tests, so the library would keep it current into the next test and queue
+     * that test's snackbar behind it, held only weakly, where a garbage collection can lose it.
+     */
+    @After
+    public void letSnackbarsTimeOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     @After
